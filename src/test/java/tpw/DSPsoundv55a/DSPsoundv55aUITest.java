@@ -1,5 +1,6 @@
 package tpw.DSPsoundv55a;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -78,9 +79,7 @@ class DSPsoundv55aUITest
 	@Test
 	void opensWithTheStartRamp() throws Exception
 	{
-		assertEquals(RAMP.length, disp().length);
-		for (int nn=0; nn<RAMP.length; nn++)
-			assertEquals(RAMP[nn], disp()[nn]);
+		assertArrayEquals(RAMP, disp());
 	}
 
 	@Test
@@ -151,8 +150,9 @@ class DSPsoundv55aUITest
 	void f1ShowsTwiceThePlotPlusTen() throws Exception
 	{
 		click("F1");
+		float[] disp = disp();
 		for (int nn=0; nn<RAMP.length; nn++)
-			assertEquals(2*RAMP[nn] + 10, disp()[nn]);
+			assertEquals(2*RAMP[nn] + 10, disp[nn]);
 	}
 
 	@Test
