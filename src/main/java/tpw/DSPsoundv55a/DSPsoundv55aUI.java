@@ -586,13 +586,13 @@ public class DSPsoundv55aUI extends JFrame
 		// samples therefore last getn()/8000 seconds; the 16-point startup data plays for 2 ms.
 		AudioFormat linPcm = new AudioFormat(8000, 8, 1, true, true);
 		DataLine.Info dataLineInfo = new DataLine.Info(SourceDataLine.class, linPcm);
-		try{
-		    SourceDataLine sourceDataLine = (SourceDataLine) AudioSystem.getLine(dataLineInfo);
+		try (SourceDataLine sourceDataLine = (SourceDataLine) AudioSystem.getLine(dataLineInfo)){
 		    sourceDataLine.open(linPcm);
 		    sourceDataLine.start();
-		    // write can block until the bytes fit in the line's buffer, and this handler runs on
-		    // the event thread.
+		    // write and drain block until the bytes are played, and this handler runs on
+		    // the event thread; the line is closed afterwards, even if write throws.
 		    sourceDataLine.write(znorm.getdata(), 0, znorm.getn());
+		    sourceDataLine.drain();
 		} catch (LineUnavailableException ex) {
 			System.out.println("F1Clicked LineUnavailable ex=" + ex);
 		}

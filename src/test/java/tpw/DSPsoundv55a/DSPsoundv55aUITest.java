@@ -23,6 +23,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -119,9 +121,11 @@ class DSPsoundv55aUITest
 	}
 
 	@Test
-	void playOpensTheSoundLine() throws Exception
+	void playOpensTheSoundLineAndClosesIt() throws Exception
 	{
 		assertFalse(click("Play").contains("LineUnavailable"));
+		for (Mixer.Info info : AudioSystem.getMixerInfo())
+			assertEquals(0, AudioSystem.getMixer(info).getSourceLines().length, info.getName());
 	}
 
 	@Test
