@@ -5,7 +5,6 @@ import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -581,7 +580,6 @@ public class DSPsoundv55aUI extends JFrame
 		Myclass znorm = new Myclass();
 		znorm.equals(dispData);
 		znorm.normalize();
-		new ByteArrayInputStream(znorm.getdata());
 		// Uses 8 kHz, 8-bit, mono, signed, big-endian audio, which is one byte per sample. getn()
 		// samples therefore last getn()/8000 seconds; the 16-point startup data plays for 2 ms.
 		AudioFormat linPcm = new AudioFormat(8000, 8, 1, true, true);
@@ -744,7 +742,6 @@ public class DSPsoundv55aUI extends JFrame
 		jEditorPaneBottom.setText(fkey + " clicked " + "\n");	
 		
 		Myclass x = new Myclass();
-		Myclass y = new Myclass();
 		x.k64fGetTimeData();
 		// Each click uses a fresh object, and dispData is replaced by it after k64fGetTimeData.
 		dispData.equals(x);
@@ -799,7 +796,6 @@ public class DSPsoundv55aUI extends JFrame
 		jEditorPaneBottom.setText(fkey + " clicked " + "\n");	
 		
 		Myclass x = new Myclass();
-		Myclass y = new Myclass();
 		x.k64fGetFreqData();
 		// Each click uses a fresh object, and dispData is replaced by it after k64fGetFreqData.
 		dispData.equals(x);
