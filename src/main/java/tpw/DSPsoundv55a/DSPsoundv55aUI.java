@@ -153,10 +153,10 @@ public class DSPsoundv55aUI extends JFrame
         jButtonMagHomega = new JButton();
         jPanel9 = new JPanel();
         jButtonF1 = new JButton();
-        jButton5 = new JButton();
-        jButton6 = new JButton();
-        jButton7 = new JButton();
-        jButton8 = new JButton();
+        jButtonF2 = new JButton();
+        jButtonF3 = new JButton();
+        jButtonF4 = new JButton();
+        jButtonF5 = new JButton();
         jButtonImpulseResponse = new JButton();
         jButtonFreqResponse = new JButton();	
         jButtonA = new JButton();
@@ -370,42 +370,42 @@ public class DSPsoundv55aUI extends JFrame
         });
         jPanel9.add(jButtonF1);
 
-        jButton5.setText("F2");
-        jButton5.addMouseListener(new java.awt.event.MouseAdapter() {
+        jButtonF2.setText("F2");
+        jButtonF2.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 F2Clicked(evt);
             }
         });
-        jPanel9.add(jButton5);
+        jPanel9.add(jButtonF2);
 
-        jButton6.setText("F3");
-        jButton6.addActionListener(new java.awt.event.ActionListener() {
+        jButtonF3.setText("F3");
+        jButtonF3.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton6ActionPerformed(evt);
+                jButtonF3ActionPerformed(evt);
             }
         });
-        jButton6.addMouseListener(new java.awt.event.MouseAdapter() {
+        jButtonF3.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 F3Clicked(evt);
             }
         });
-        jPanel9.add(jButton6);
+        jPanel9.add(jButtonF3);
 
-        jButton7.setText("F4");
-        jButton7.addMouseListener(new java.awt.event.MouseAdapter() {
+        jButtonF4.setText("F4");
+        jButtonF4.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 F4Clicked(evt);
             }
         });
-        jPanel9.add(jButton7);
+        jPanel9.add(jButtonF4);
 
-        jButton8.setText("F5");
-        jButton8.addMouseListener(new java.awt.event.MouseAdapter() {
+        jButtonF5.setText("F5");
+        jButtonF5.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
                 F5Clicked(evt);
             }
         });
-        jPanel9.add(jButton8);
+        jPanel9.add(jButtonF5);
 
         jButtonImpulseResponse.setText("Impulse Resp");
         jButtonImpulseResponse.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -731,7 +731,7 @@ public class DSPsoundv55aUI extends JFrame
 
    }                                         
 
-   private void jButton6ActionPerformed(ActionEvent evt) {                                         
+   private void jButtonF3ActionPerformed(ActionEvent evt) {                                         
         String fkey = new String("LogFFT"); 
 		jEditorPaneBottom.setText(fkey + " clicked " + "\n");	
 		
@@ -819,10 +819,10 @@ public class DSPsoundv55aUI extends JFrame
 // Variables declaration - do not modify                     
     private JButton jButton20log10magFFT;
     private JButton jButton2lnFFT;
-    private JButton jButton5;
-    private JButton jButton6;
-    private JButton jButton7;
-    private JButton jButton8;
+    private JButton jButtonF2;
+    private JButton jButtonF3;
+    private JButton jButtonF4;
+    private JButton jButtonF5;
     private JButton jButtonA;
     private JButton jButtonB;
     private JButton jButtonConvolveF1F2;
