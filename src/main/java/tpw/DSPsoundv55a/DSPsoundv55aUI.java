@@ -48,7 +48,7 @@ public class DSPsoundv55aUI extends JFrame
 	/**
 	 * Holds 0 for the full view, or 2 or 4 for the zoom factor in use.
 	 */
-	private int zoom2flag;			// control for zooming
+	private int zoomFactor;			// control for zooming
 	
 	private Iclass inIclass;
     private Iclass outIclass;
@@ -104,7 +104,7 @@ public class DSPsoundv55aUI extends JFrame
                 
         dispXdim = 650;
         dispYdim = 350;
-        zoom2flag = 0;
+        zoomFactor = 0;
          
         imagepanel = new InnerClassImagePanel();	// needed for AutoScrolls
 		jScrollPaneCenter.setViewportView(imagepanel);          
@@ -505,12 +505,12 @@ public class DSPsoundv55aUI extends JFrame
         String fkey = new String("Zoom4"); 
 		jEditorPaneBottom.setText(fkey + " clicked " + "\n");
 
-		// Zoom2 and Zoom4 share zoom2flag, so any click while zoomed turns zoom off. Zoom4 pressed
+		// Zoom2 and Zoom4 share zoomFactor, so any click while zoomed turns zoom off. Zoom4 pressed
 		// at factor 2 returns to the full view instead of switching to 4.
-		if (zoom2flag != 0) zoom2flag = 0;
-		else zoom2flag = 4;
+		if (zoomFactor != 0) zoomFactor = 0;
+		else zoomFactor = 4;
 		
-		if (zoom2flag != 0)
+		if (zoomFactor != 0)
 		{
 			Myclass temp1 = new Myclass();
 			// Keeps the first quarter of the points, drawn across the full width. For example, 16
@@ -525,7 +525,7 @@ public class DSPsoundv55aUI extends JFrame
 				temp2.setelim(nn,dispData.getelim(nn));
 			}
 			dispData.equals(temp2);
-			zoom2flag = 4;
+			zoomFactor = 4;
 			refreshDisplay();
 			dispData.equals(temp1);
 		}
@@ -609,10 +609,10 @@ public class DSPsoundv55aUI extends JFrame
 		jEditorPaneBottom.setText(fkey + " clicked " + "\n");
 		
 		// A click while either zoom is on turns zoom off, since the flag is shared with Zoom4.
-		if (zoom2flag != 0) zoom2flag = 0;
-		else zoom2flag = 2;
+		if (zoomFactor != 0) zoomFactor = 0;
+		else zoomFactor = 2;
 		
-		if (zoom2flag != 0)
+		if (zoomFactor != 0)
 		{
 					
 			Myclass temp1 = new Myclass();
@@ -626,7 +626,7 @@ public class DSPsoundv55aUI extends JFrame
 				temp2.setelim(nn,dispData.getelim(nn));
 			}
 			dispData.equals(temp2);
-			zoom2flag = 2;
+			zoomFactor = 2;
 			refreshDisplay();
 			dispData.equals(temp1);
 		}
@@ -962,8 +962,8 @@ public class DSPsoundv55aUI extends JFrame
         gg.drawString(Integer.toString(dispData.getn()-1), xoff+xwid-40, dispYdim-yoff+25);
         gg.drawString(Float.toString(maxx), 5,      dispYdim-yoff-ywid);
         gg.drawString(Float.toString(minn), 5,      dispYdim-yoff);
-        // Shown only while zoom2flag is 2 or 4; the banner starts at x = xwid/2 = 256.
-        if (zoom2flag != 0) gg.drawString("***** Zoom " + Integer.toString(zoom2flag) + " Factor *****", xwid/2, dispYdim-yoff-ywid-5); 
+        // Shown only while zoomFactor is 2 or 4; the banner starts at x = xwid/2 = 256.
+        if (zoomFactor != 0) gg.drawString("***** Zoom " + Integer.toString(zoomFactor) + " Factor *****", xwid/2, dispYdim-yoff-ywid-5); 
 
 		gg.setColor(Color.BLACK);
 	    // Needs at least two points. With getn() of 0 or 1 the loop draws nothing and the divisor
